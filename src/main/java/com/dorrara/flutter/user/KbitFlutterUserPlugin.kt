@@ -155,7 +155,7 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
 
     // The privacy-agreement checkbox starts unchecked; the 700003 click event below keeps this
     // state in sync.
-    sdkApi!!.setCheck(false)
+    sdkApi!!.isCheck = false
 
     mPhoneNumberAuthHelper.reporter.isLoggerEnable = true // 获取日志Tag接口，获取其他接口耗时等信息
 
@@ -175,7 +175,7 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
             // check state stays.
             val jsonObject = JSONObject(jsonObj)
             val isChecked = jsonObject.getBoolean("isChecked")
-            sdkApi!!.setCheck(isChecked)
+            sdkApi!!.isCheck = isChecked
           } catch (e: JSONException) {
             e.printStackTrace()
           }
