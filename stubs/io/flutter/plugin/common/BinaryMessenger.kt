@@ -52,7 +52,8 @@ class BinaryMessenger {
         val received = ArrayList<Any?>()
 
         override fun success(event: Any?) {
-            received.add(event)
+            // Flutter encodes an event when it is sent, so a map changed later is not seen again.
+            received.add(if (event is Map<*, *>) HashMap(event) else event)
         }
 
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {

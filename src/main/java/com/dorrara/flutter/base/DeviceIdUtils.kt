@@ -36,7 +36,7 @@ object DeviceIdUtils {
     }
 
     fun getAndroidId(context: Context): String {
-        return Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
     }
 
     fun getDeviceId(context: Context): String {

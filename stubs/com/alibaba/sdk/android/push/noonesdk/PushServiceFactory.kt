@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.sdk.android.push.CloudPushService
 
 object PushServiceFactory {
-    private var service = CloudPushService(null)
+    internal var service = CloudPushService(null)
 
     fun init(context: Context) {
         service = CloudPushService(context.applicationContext)

@@ -1,0 +1,33 @@
+package cn.soltatec.ikm.activity
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app's start under Robolectric, its host here: Android creates the Application and launches
+ * MainActivity, whose engine attaches the plugins; then Dart's side makes a call on each plugin's
+ * channel and prints what comes back. Run it with `mvn -q test -Dtest=Start`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @Test
+    fun start() {
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine!!
+        val dart = engine.binaryMessenger
+        println("application: " + RuntimeEnvironment.getApplication().javaClass.name)
+        println("plugins: " + engine.plugins.attached.map { it.javaClass.simpleName })
+        println("register_push -> " + dart.call("aliyun_push_method_channel", "register_push"))
+        println("getPlatformVersion -> " + dart.call("kbit_flutter_base", "getPlatformVersion"))
+        println("getDeviceId -> " + dart.call("kbit_flutter_base", "getDeviceId"))
+        val login = dart.listen("phone_login_plugin_event_channel")
+        dart.call("phone_login_plugin_method_channel", "init", mapOf("sdkKey" to "example-key"))
+        dart.call("phone_login_plugin_method_channel", "getToken")
+        println("getToken -> event " + login.received.last())
+        println("getPhotoInfo (no such file) -> " + dart.call("obs", "getPhotoInfo", mapOf("url" to "missing.jpg")))
+    }
+}
