@@ -53,7 +53,7 @@ class ObsPluginTest {
         @AfterClass
         @JvmStatic
         fun stopObjectStore() {
-            store?.destroy()
+            store?.run { destroy(); waitFor() }
         }
     }
 
