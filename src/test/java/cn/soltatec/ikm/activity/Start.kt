@@ -1,11 +1,13 @@
 package cn.soltatec.ikm.activity
 
+import android.graphics.Bitmap
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The app's start under Robolectric, its host here: Android creates the Application and launches
@@ -28,6 +30,8 @@ class Start {
         dart.call("phone_login_plugin_method_channel", "init", mapOf("sdkKey" to "example-key"))
         dart.call("phone_login_plugin_method_channel", "getToken")
         println("getToken -> event " + login.received.last())
-        println("getPhotoInfo (no such file) -> " + dart.call("obs", "getPhotoInfo", mapOf("url" to "missing.jpg")))
+        val photo = File("target/start-photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("getPhotoInfo -> " + dart.call("obs", "getPhotoInfo", mapOf("url" to photo.path)))
     }
 }
