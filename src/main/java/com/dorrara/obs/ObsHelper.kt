@@ -46,11 +46,8 @@ object ObsHelper {
                 }
                 val type = setter.parameterTypes[0]
                 setter.invoke(
-                    config, when {
-                        type.isEnum -> type.enumConstants.first { (it as Enum<*>).name == value.toString() }
-                        type == Long::class.javaPrimitiveType -> (value as Number).toLong()
-                        else -> value
-                    }
+                    config,
+                    if (type.isEnum) type.enumConstants.first { (it as Enum<*>).name == value.toString() } else value
                 )
             }
             obsClient = ObsClient(accessKey, secretKey, securityToken, config)
