@@ -31,7 +31,7 @@ class MainActivity : FlutterActivity() {
         val id = intent.getStringExtra("push_id")
         val type = intent.getStringExtra("push_type")
         if (id != null && type != null) {
-            mChannel.invokeMethod("onNotificationOpened", mapOf("id" to id, "type" to type))
+            mChannel?.invokeMethod("onNotificationOpened", mapOf("id" to id, "type" to type))
         }
     }
 }

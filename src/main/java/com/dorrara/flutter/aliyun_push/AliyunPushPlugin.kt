@@ -50,7 +50,7 @@ class AliyunPushPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         this.app = binding.applicationContext
         mChannel = MethodChannel(binding.binaryMessenger, "aliyun_push_method_channel")
-        mChannel.setMethodCallHandler(this)
+        mChannel!!.setMethodCallHandler(this)
         eChannel = EventChannel(binding.binaryMessenger, "aliyun_push_event_channel")
         eChannel.setStreamHandler(this)
     }
@@ -59,7 +59,7 @@ class AliyunPushPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
      * Only the method handler is removed; the event channel's stream handler is left in place.
      */
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        mChannel.setMethodCallHandler(null)
+        mChannel!!.setMethodCallHandler(null)
     }
 
     /**

@@ -11,7 +11,7 @@ lateinit var eSink: EventChannel.EventSink
 /**
  * 方法通道
  */
-lateinit var mChannel: MethodChannel
+var mChannel: MethodChannel? = null
 
 /**
  * 事件通道

@@ -15,8 +15,8 @@ import com.google.gson.reflect.TypeToken
 class KBITPushReceiver : MessageReceiver() {
 
     /**
-     * Every callback forwards through the shared mChannel, which must be set up when the plugin
-     * attaches to the engine.
+     * Every callback forwards through the shared mChannel, which is set up when the plugin
+     * attaches to the engine; until then, as in a process started for a push alone, none is sent.
      */
     private val tag = "阿里推送"
 
@@ -25,7 +25,7 @@ class KBITPushReceiver : MessageReceiver() {
         // myLooper is asserted non-null, so this callback must run on a thread with a Looper. The
         // 2000 ms delay sends the event two seconds later.
         Handler(Looper.myLooper()!!).postDelayed({
-            mChannel.invokeMethod("onNotification", extraMap)
+            mChannel?.invokeMethod("onNotification", extraMap)
         }, 2000)
 
     }
@@ -52,7 +52,7 @@ class KBITPushReceiver : MessageReceiver() {
             // empty strings, so Dart always receives both keys.
             ms2["xtitle"] = title ?: ""
             ms2["xcont"] = summary ?: ""
-            mChannel.invokeMethod("onNotificationOpened", ms2)
+            mChannel?.invokeMethod("onNotificationOpened", ms2)
         }
     }
 
@@ -76,7 +76,7 @@ class KBITPushReceiver : MessageReceiver() {
             ms2.putAll(ms as Map<String, String>)
             ms2["xtitle"] = title ?: ""
             ms2["xcont"] = summary ?: ""
-            mChannel.invokeMethod("onNotificationOpened", ms2)
+            mChannel?.invokeMethod("onNotificationOpened", ms2)
         }
     }
 
@@ -91,14 +91,14 @@ class KBITPushReceiver : MessageReceiver() {
     ) {
         Log.e(tag, "onNotificationReceivedInApp: $title - $summary")
         Handler(Looper.myLooper()!!).postDelayed({
-            mChannel.invokeMethod("onNotificationReceivedInApp", extraMap)
+            mChannel?.invokeMethod("onNotificationReceivedInApp", extraMap)
         }, 2000)
     }
 
     override fun onNotificationRemoved(context: Context?, messageId: String?) {
         Log.e(tag, "onNotificationRemoved: $messageId")
         Handler(Looper.myLooper()!!).postDelayed({
-            mChannel.invokeMethod("onNotificationRemoved", messageId)
+            mChannel?.invokeMethod("onNotificationRemoved", messageId)
         }, 2000)
     }
 
@@ -106,7 +106,7 @@ class KBITPushReceiver : MessageReceiver() {
         Log.e(tag, "onMessage: $cPushMessage")
         Handler(Looper.myLooper()!!).postDelayed({
             // Only the message's traceInfo is sent to Dart, not its title or body.
-            mChannel.invokeMethod("onMessage", cPushMessage?.traceInfo)
+            mChannel?.invokeMethod("onMessage", cPushMessage?.traceInfo)
         }, 2000)
     }
 }

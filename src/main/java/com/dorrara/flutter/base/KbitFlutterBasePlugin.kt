@@ -68,6 +68,7 @@ class KbitFlutterBasePlugin : FlutterPlugin, MethodCallHandler {
             // 跳转到应用详情
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", context.applicationInfo.packageName)
+            intent.data = Uri.parse("package:" + context.applicationInfo.packageName)
             context.startActivity(intent)
         }
 

@@ -49,13 +49,18 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
     when (call.method) {
       "init" -> {
         // init runs only once Dart is listening on the event channel, since every init outcome,
-        // including the missing-key error, is sent through events.
+        // including the missing-key error, is sent through events; the reply only completes the
+        // call, or carries the error when init did not run.
         if (events != null) {
           try {
             this.init(call)
+            result.success(null)
           } catch (e: Exception) {
             e.printStackTrace()
+            result.error("500000", e.message, null)
           }
+        } else {
+          result.error("500000", "未监听事件通道", null)
         }
       }
 
@@ -63,18 +68,22 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
         // These calls need init to have run first; before that, sdkApi is null and the call
         // throws.
         sdkApi!!.getToken()
+        result.success(null)
       }
 
       "checkVerifyEnable" ->{
         sdkApi!!.checkVerifyEnable(call)
+        result.success(null)
       }
 
       "preLogin" ->{
         sdkApi!!.preLogin(call)
+        result.success(null)
       }
 
       "login" ->{
         sdkApi!!.login()
+        result.success(null)
       }
 
       "setDebugMode" ->{
@@ -82,6 +91,7 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
       }
       "quitLoginPage" ->{
         sdkApi!!.quitLoginPage()
+        result.success(null)
       }
 
       else -> {

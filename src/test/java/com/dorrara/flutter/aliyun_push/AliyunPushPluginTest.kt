@@ -99,6 +99,15 @@ class AliyunPushPluginTest {
     }
 
     @Test
+    fun receiverSendsNothingWhileNoEngineIsAttached() {
+        mChannel = null
+        KBITPushReceiver().onNotificationOpened(app, "title", "body", """{"id":"1","type":"news"}""")
+        KBITPushReceiver().onMessage(app, CPushMessage("trace"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<Any>(), toDart())
+    }
+
+    @Test
     fun openedNotificationsReachDartOnlyWithIdAndType() {
         val receiver = KBITPushReceiver()
         receiver.onNotificationOpened(app, "title", null, """{"id":"1","type":"news","x":"y"}""")

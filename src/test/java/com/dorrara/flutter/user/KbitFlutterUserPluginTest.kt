@@ -42,13 +42,15 @@ class KbitFlutterUserPluginTest {
         assertTrue(helper.reporter.isLoggerEnable)
         assertEquals(listOf("示例新闻提供认证服务"), helper.uiConfig!!.values["sloganText"])
         assertEquals(emptyList<Any>(), events.received)
-        call("init")
+        assertTrue(call("init").answered)
         assertEquals(listOf(event("500000", "无法获取初始化参数 sdkKey")), events.received)
+        messenger.streamHandlers.getValue("phone_login_plugin_event_channel").onCancel(null)
+        assertEquals("500000", call("init", mapOf("sdkKey" to "sdk-key")).errorCode)
     }
 
     @Test
     fun tokenRequestsFailWithoutASimAndGiveTheTokenWithOne() {
-        call("getToken")
+        assertTrue(call("getToken").answered)
         assertEquals(event("600007", "未检测到sim卡！⽤户检查 SIM 卡后重试"), events.received.last())
         PhoneNumberAuthHelper.carrierToken = "carrier-token"
         call("getToken")
@@ -56,14 +58,13 @@ class KbitFlutterUserPluginTest {
         call("checkVerifyEnable", mapOf("type" to 2))
         assertEquals("600024", (events.received.last() as Map<*, *>)["code"])
         val count = events.received.size
-        call("preLogin", mapOf("timeOut" to 3000))
-        call("checkVerifyEnable")
+        assertTrue(call("preLogin", mapOf("timeOut" to 3000)).answered && call("checkVerifyEnable").answered)
         assertEquals(count, events.received.size)
     }
 
     @Test
     fun loginShowsThePageAndTheSwitchClosesIt() {
-        call("login")
+        assertTrue(call("login").answered)
         assertTrue(helper.pageShown)
         assertEquals(event("600001", "唤起授权页成功！"), events.received.last())
         helper.customViews.single().findViewById<android.view.View>(R.id.tv_switch)!!.performClick()
@@ -71,7 +72,7 @@ class KbitFlutterUserPluginTest {
         assertEquals(event("60000201", "CODE_LOGIN"), events.received.last())
         assertEquals("其他登录方式", ShadowToast.getTextOfLatestToast())
         call("login")
-        call("quitLoginPage")
+        assertTrue(call("quitLoginPage").answered)
         assertFalse(helper.pageShown)
     }
 
