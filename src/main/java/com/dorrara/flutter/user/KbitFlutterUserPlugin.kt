@@ -171,15 +171,14 @@ class KbitFlutterUserPlugin : FlutterPlugin, MethodCallHandler, StreamHandler {
 
     sdkApi!!.configLoginTokenPort(call)
 
-    val mThis = this
     mPhoneNumberAuthHelper.setUIClickListener(object : AuthUIControlClickListener {
       override fun onClick(code: String?, context: Context?, jsonObj: String?) {
         Log.e(
-          mThis.TAG,
+          TAG,
           "OnUIControlClick:code=$code, jsonObj=" + (jsonObj ?: "")
         )
         if ("700003" == code) {
-          Log.e(mThis.TAG, "点击隐私协议")
+          Log.e(TAG, "点击隐私协议")
           try {
             // A null or malformed jsonObj raises JSONException, which is caught, so the previous
             // check state stays.
