@@ -23,7 +23,7 @@ class SDKApi(private val helper: PhoneNumberAuthHelper, private val events: Even
 
     companion object {
         /**
-         * Never read in the code shown here.
+         * Never read.
          */
         private const val TAG = "阿里一键登录Plugin"
     }
@@ -218,7 +218,7 @@ class SDKApi(private val helper: PhoneNumberAuthHelper, private val events: Even
         }).build())
 
         val authUIConfig = AuthUIConfig.Builder()
-                .setScreenOrientation(if (Build.VERSION.SDK_INT == 26) {
+                .setScreenOrientation(if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                     ActivityInfo.SCREEN_ORIENTATION_BEHIND
                 } else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
                 .setAppPrivacyOne("《示例新闻隐私政策》", "https://h5.news.example/art-76882.html?is_hide_download=1&is_hide_foot=1")
