@@ -247,49 +247,48 @@ class PhoneLoginViewConfig {
         // Several labels differ from the property names: debug prints as isDebug, dialog as
         // isDialog, lightColor as isLightColor, statusBarHidden as isStatusBarHidden, and
         // hiddenCustom as isHiddenCustom. A search for a property name in logs will miss those
-        // keys. Each quote and brace is a Char turned into a String with toString() before it is
-        // joined to the rest of the text.
+        // keys.
         return "PhoneLoginViewConfig{" +
                 "isDebug=" + debug +
                 ", isDialog=" + dialog +
-                ", statusBarColor='" + statusBarColor + '\''.toString() +
-                ", bottomNavColor='" + bottomNavColor + '\''.toString() +
+                ", statusBarColor='" + statusBarColor + '\'' +
+                ", bottomNavColor='" + bottomNavColor + '\'' +
                 ", isLightColor=" + lightColor +
                 ", isStatusBarHidden=" + statusBarHidden +
                 ", statusBarUIFlag=" + statusBarUIFlag +
-                ", navColor='" + navColor + '\''.toString() +
-                ", navText='" + navText + '\''.toString() +
-                ", navTextColor='" + navTextColor + '\''.toString() +
-                ", navReturnImgPath='" + navReturnImgPath + '\''.toString() +
+                ", navColor='" + navColor + '\'' +
+                ", navText='" + navText + '\'' +
+                ", navTextColor='" + navTextColor + '\'' +
+                ", navReturnImgPath='" + navReturnImgPath + '\'' +
                 ", navReturnImgWidth=" + navReturnImgWidth +
                 ", navReturnImgHeight=" + navReturnImgHeight +
                 ", navReturnHidden=" + navReturnHidden +
                 ", navHidden=" + navHidden +
-                ", logoImgPath='" + logoImgPath + '\''.toString() +
+                ", logoImgPath='" + logoImgPath + '\'' +
                 ", logoHidden=" + logoHidden +
-                ", numberColor='" + numberColor + '\''.toString() +
+                ", numberColor='" + numberColor + '\'' +
                 ", numberSize=" + numberSize +
                 ", switchAccHidden=" + switchAccHidden +
-                ", switchAccTextColor='" + switchAccTextColor + '\''.toString() +
-                ", logBtnText='" + logBtnText + '\''.toString() +
+                ", switchAccTextColor='" + switchAccTextColor + '\'' +
+                ", logBtnText='" + logBtnText + '\'' +
                 ", logBtnTextSize=" + logBtnTextSize +
-                ", logBtnTextColor='" + logBtnTextColor + '\''.toString() +
-                ", protocolOneName='" + protocolOneName + '\''.toString() +
-                ", protocolOneURL='" + protocolOneURL + '\''.toString() +
+                ", logBtnTextColor='" + logBtnTextColor + '\'' +
+                ", protocolOneName='" + protocolOneName + '\'' +
+                ", protocolOneURL='" + protocolOneURL + '\'' +
                 ", protocolOneColor=" + protocolOneColor +
-                ", protocolTwoName='" + protocolTwoName + '\''.toString() +
-                ", protocolTwoURL='" + protocolTwoURL + '\''.toString() +
+                ", protocolTwoName='" + protocolTwoName + '\'' +
+                ", protocolTwoURL='" + protocolTwoURL + '\'' +
                 ", protocolTwoColor=" + protocolTwoColor +
                 ", protocolColor=" + protocolColor +
                 ", protocolLayoutGravity=" + protocolLayoutGravity +
-                ", sloganTextColor='" + sloganTextColor + '\''.toString() +
-                ", sloganText='" + sloganText + '\''.toString() +
-                ", logBtnBackgroundPath='" + logBtnBackgroundPath + '\''.toString() +
-                ", loadingImgPath='" + loadingImgPath + '\''.toString() +
+                ", sloganTextColor='" + sloganTextColor + '\'' +
+                ", sloganText='" + sloganText + '\'' +
+                ", logBtnBackgroundPath='" + logBtnBackgroundPath + '\'' +
+                ", loadingImgPath='" + loadingImgPath + '\'' +
                 ", sloganOffsetY=" + sloganOffsetY +
                 ", logoOffsetY=" + logoOffsetY +
-                ", logoScaleType='" + logoScaleType + '\''.toString() +
-                ", navReturnScaleType='" + navReturnScaleType + '\''.toString() +
+                ", logoScaleType='" + logoScaleType + '\'' +
+                ", navReturnScaleType='" + navReturnScaleType + '\'' +
                 ", numFieldOffsetY=" + numFieldOffsetY +
                 ", numberFieldOffsetX=" + numberFieldOffsetX +
                 ", numberLayoutGravity=" + numberLayoutGravity +
@@ -309,40 +308,40 @@ class PhoneLoginViewConfig {
                 ", logoWidth=" + logoWidth +
                 ", logoHeight=" + logoHeight +
                 ", switchAccTextSize=" + switchAccTextSize +
-                ", switchAccText='" + switchAccText + '\''.toString() +
+                ", switchAccText='" + switchAccText + '\'' +
                 ", sloganTextSize=" + sloganTextSize +
                 ", sloganHidden=" + sloganHidden +
-                ", uncheckedImgPath='" + uncheckedImgPath + '\''.toString() +
-                ", checkedImgPath='" + checkedImgPath + '\''.toString() +
+                ", uncheckedImgPath='" + uncheckedImgPath + '\'' +
+                ", checkedImgPath='" + checkedImgPath + '\'' +
                 ", privacyState=" + privacyState +
                 ", protocolGravity=" + protocolGravity +
                 ", privacyTextSize=" + privacyTextSize +
                 ", privacyMargin=" + privacyMargin +
-                ", privacyBefore='" + privacyBefore + '\''.toString() +
-                ", privacyEnd='" + privacyEnd + '\''.toString() +
-                ", vendorPrivacyPrefix='" + vendorPrivacyPrefix + '\''.toString() +
-                ", vendorPrivacySuffix='" + vendorPrivacySuffix + '\''.toString() +
+                ", privacyBefore='" + privacyBefore + '\'' +
+                ", privacyEnd='" + privacyEnd + '\'' +
+                ", vendorPrivacyPrefix='" + vendorPrivacyPrefix + '\'' +
+                ", vendorPrivacySuffix='" + vendorPrivacySuffix + '\'' +
                 ", dialogWidth=" + dialogWidth +
                 ", dialogHeight=" + dialogHeight +
                 ", dialogBottom=" + dialogBottom +
                 ", dialogOffsetX=" + dialogOffsetX +
                 ", dialogOffsetY=" + dialogOffsetY +
-                ", pageBackgroundPath='" + pageBackgroundPath + '\''.toString() +
-                ", webViewStatusBarColor='" + webViewStatusBarColor + '\''.toString() +
-                ", webNavColor='" + webNavColor + '\''.toString() +
-                ", webNavTextColor='" + webNavTextColor + '\''.toString() +
+                ", pageBackgroundPath='" + pageBackgroundPath + '\'' +
+                ", webViewStatusBarColor='" + webViewStatusBarColor + '\'' +
+                ", webNavColor='" + webNavColor + '\'' +
+                ", webNavTextColor='" + webNavTextColor + '\'' +
                 ", webNavTextSize=" + webNavTextSize +
-                ", webNavReturnImgPath='" + webNavReturnImgPath + '\''.toString() +
-                ", authPageActIn='" + authPageActIn + '\''.toString() +
-                ", authPageActOut='" + authPageActOut + '\''.toString() +
+                ", webNavReturnImgPath='" + webNavReturnImgPath + '\'' +
+                ", authPageActIn='" + authPageActIn + '\'' +
+                ", authPageActOut='" + authPageActOut + '\'' +
                 ", screenOrientation=" + screenOrientation +
                 ", logBtnToastHidden=" + logBtnToastHidden +
                 ", dialogAlpha=" + dialogAlpha +
                 ", customPageBackgroundLayout=" + customPageBackgroundLayout +
                 ", isHiddenCustom=" + hiddenCustom +
-                ", appPrivacyOne='" + appPrivacyOne + '\''.toString() +
-                ", appPrivacyTwo='" + appPrivacyTwo + '\''.toString() +
-                ", appPrivacyColor='" + appPrivacyColor + '\''.toString() +
-                '}'.toString()
+                ", appPrivacyOne='" + appPrivacyOne + '\'' +
+                ", appPrivacyTwo='" + appPrivacyTwo + '\'' +
+                ", appPrivacyColor='" + appPrivacyColor + '\'' +
+                '}'
     }
 }
